@@ -1,0 +1,91 @@
+package org.velroto.seg;
+
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.ObjectOutputStream;
+import java.net.Socket;
+import java.net.UnknownHostException;
+
+import org.velroto.util.OriginalData;
+
+public class MaxSeg {
+
+	private static MaxSeg seg;
+	private Socket socket;
+	private ObjectOutputStream out;
+	private BufferedReader in;
+
+	/**
+	 * 获取分词的唯一实例
+	 */
+	public static MaxSeg getInstance() {
+		if (seg == null) {
+			synchronized (MaxSeg.class) {
+				if (seg == null)
+					seg = new MaxSeg();
+			}
+		}
+		return seg;
+	}
+
+	/**
+	 * 关闭所有socket
+	 */
+	public void close() {
+		try {
+			out.close();
+			in.close();
+			socket.close();
+			seg = null;
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * MaxSeg的构造器
+	 */
+	protected MaxSeg() {
+		try {
+			socket = new Socket("192.168.130.63", 10000);
+			out = new ObjectOutputStream(new BufferedOutputStream(socket
+					.getOutputStream()));
+			in = new BufferedReader(new InputStreamReader(socket
+					.getInputStream(), "utf-8"));
+		} catch (UnknownHostException e) {
+			System.out.println("服务器找不到");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 用来向最长匹配分词服务器发送待分词的字符串
+	 */
+	public String seg(String data) {
+		if (data != null && data.length() != 0) {
+			try {
+				OriginalData od = new OriginalData();
+				od.setType(0);// 设置为最长分词的类型
+				od.setData(data);
+
+				String re;
+				synchronized (this) {
+					out.writeObject(od);
+					out.flush();
+					re = in.readLine();
+					out.reset();
+				}
+				return re;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			System.out.println("输入的字符串不能为空");
+			return null;
+		}
+		return null;
+	}
+}

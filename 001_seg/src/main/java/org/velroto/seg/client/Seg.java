@@ -1,0 +1,84 @@
+package org.velroto.seg.client;
+
+import java.io.IOException;
+
+import org.velroto.seg.MaxSeg;
+import org.velroto.seg.MinSeg;
+
+/**
+ * 封装分词服务器的接口类
+ * 
+ */
+public class Seg {
+	private static Seg seg;
+	private MaxSeg maxSeg;// 最长匹配分词
+	private MinSeg minSeg;// 最短路径分词
+	private UserDict userDict;// 用户词典
+
+	public static Seg getInstance() {
+		if (seg == null) {
+			synchronized (Seg.class) {
+				if (seg == null)
+					seg = new Seg();
+			}
+		}
+		return seg;
+	}
+
+	private Seg() {
+		maxSeg = MaxSeg.getInstance();
+		minSeg = MinSeg.getInstance();
+	}
+
+	/**
+	 * 设置用户词典<br>
+	 * 格式：一个词，回车，另一个词，........回车， eg：傻乎乎 Adj<br>
+	 * 词性的缩写可以查看分词效果判断是否符合自己的要求
+	 */
+	public void setUserDictionary(String file) {
+		if (userDict == null) {
+			userDict = new UserDict(file);
+		} else {
+			userDict.setFilePath(file);
+			userDict.reload();
+		}
+	}
+
+	/**
+	 * 根据最长匹配算法得到的分词效果
+	 */
+	public String maxSeg(String str) throws IOException {
+		String re = "";
+		re = maxSeg.seg(str);
+		return re;
+	}
+
+	/**
+	 * 根据最短路径算法得到分词效果
+	 */
+	public String minSeg(String str) throws IOException {
+		String re = null;
+		re = minSeg.seg(str);
+		return re;
+	}
+
+	/**
+	 * 基于用户词典的分词结果，必须要设置用户词典，否则程序退出
+	 */
+	public String segWithUserDictionary(String str) throws IOException {
+		String re = null;
+		if (userDict == null) {
+			System.out.println("segWithUserDictionary失败，请先设置用户词典");
+			System.exit(0);
+		}
+		String segmented = maxSeg(str);
+		Result result = new Result(segmented);
+		Result afResult = userDict.combin(result);
+		return afResult.getText();
+	}
+
+	protected void close() {
+		maxSeg.close();
+		minSeg.close();
+	}
+}

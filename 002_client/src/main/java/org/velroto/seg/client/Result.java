@@ -1,0 +1,59 @@
+package org.velroto.seg.client;
+
+import java.util.LinkedList;
+
+/**
+ * 分词结果类
+ */
+public class Result {
+    private String text;
+    private LinkedList<Word> wrodList;
+
+    public Result(String text) {
+        this.text = text;
+
+        wrodList = new LinkedList<>();
+        String[] words = text.split(" ");
+
+        for (String word : words) {
+            int index = word.lastIndexOf("/");
+            if (index >= 0) {
+                String sen = word.substring(0, index);
+                String speech = word.substring(index + 1);
+                Word w = new Word(sen, speech);
+                wrodList.add(w);
+            }
+        }
+    }
+
+    public Result(LinkedList<Word> wordList) {
+        wrodList = wordList;
+
+        StringBuilder sb = new StringBuilder();
+        for (Word w : wordList) {
+            sb.append(w.getSentence());
+            sb.append("/");
+            sb.append(w.getSpeech());
+            sb.append(" ");
+        }
+
+        text = sb.toString();
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public LinkedList<Word> getWrodList() {
+        return wrodList;
+    }
+
+    public void setWrodList(LinkedList<Word> wrodList) {
+        this.wrodList = wrodList;
+    }
+
+}
