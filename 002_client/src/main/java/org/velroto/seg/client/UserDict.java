@@ -4,6 +4,8 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.velroto.util.ReaderUtil;
+
 /**
  * 自定义词典
  *
