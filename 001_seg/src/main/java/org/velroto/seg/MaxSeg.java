@@ -49,7 +49,7 @@ public class MaxSeg {
 	 */
 	protected MaxSeg() {
 		try {
-			socket = new Socket("192.168.130.63", 10000);
+			socket = new Socket(System.getProperty("seg.host", "192.168.130.63"), 10000);
 			out = new ObjectOutputStream(new BufferedOutputStream(socket
 					.getOutputStream()));
 			in = new BufferedReader(new InputStreamReader(socket

@@ -52,7 +52,7 @@ public class MinSeg {
 	 */
 	protected MinSeg() {
 		try {
-			socket = new Socket("192.168.130.63", 10000);
+			socket = new Socket(System.getProperty("seg.host", "192.168.130.63"), 10000);
 			out = new ObjectOutputStream(new BufferedOutputStream(socket
 					.getOutputStream()));
 			in = new BufferedReader(new InputStreamReader(socket

@@ -81,4 +81,14 @@ public class Seg {
 		maxSeg.close();
 		minSeg.close();
 	}
+
+	public static void main(String[] args) throws IOException {
+		Seg seg = Seg.getInstance();
+		System.out.println(seg.maxSeg("研究生命起源"));
+		System.out.println(seg.minSeg("研究生命起源"));
+		seg.setUserDictionary("data/dic.txt");
+		System.out.println(seg.segWithUserDictionary("我要去华中科技大学"));
+		System.out.println(seg.segWithUserDictionary("我要去长城张三电影院加油站"));
+		seg.close();
+	}
 }

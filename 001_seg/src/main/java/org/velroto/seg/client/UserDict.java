@@ -48,7 +48,7 @@ class UserDict {
 				System.out.println("词典加载失败，典格式不对.....");
 				System.exit(0);
 			}
-			if (maxLen > 20) {
+			if (strs[0].length() > 20) {
 				System.out.println("词典加载失败，一个词的长度不能超过20个字符");
 				System.exit(0);
 			}
