@@ -192,7 +192,7 @@ public class Seg {
     public static void main(String[] args) throws IOException {
 
         // 连接分词服务地址
-        Seg seg = Seg.getInstance("http://seg-service.example/SegAPI/rest/seg", "defualt", "YOUR_SECRET");
+        Seg seg = Seg.getInstance(System.getProperty("seg.uri", "http://seg-service.example/SegAPI/rest/seg"), "defualt", "YOUR_SECRET");
         System.out.println(seg.maxSeg(""));
         seg.setUserDictionary("data/dic.txt");
         System.out.println(seg.segWithUserDictionary(" / / / "));
