@@ -2,9 +2,11 @@ package org.velroto.seg;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
@@ -12,7 +14,7 @@ import org.velroto.util.OriginalData;
 
 public class MaxSeg {
 
-	private static MaxSeg seg;
+	private static volatile MaxSeg seg;
 	private Socket socket;
 	private ObjectOutputStream out;
 	private BufferedReader in;
@@ -56,15 +58,17 @@ public class MaxSeg {
 					.getInputStream(), "utf-8"));
 		} catch (UnknownHostException e) {
 			System.out.println("服务器找不到");
+			throw new UncheckedIOException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
 	/**
 	 * 用来向最长匹配分词服务器发送待分词的字符串
 	 */
-	public String seg(String data) {
+	public String seg(String data) throws IOException {
 		if (data != null && data.length() != 0) {
 			try {
 				OriginalData od = new OriginalData();
@@ -78,14 +82,16 @@ public class MaxSeg {
 					re = in.readLine();
 					out.reset();
 				}
+				if (re == null)
+					throw new EOFException("服务器关闭了连接");
 				return re;
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 		} else {
 			System.out.println("输入的字符串不能为空");
 			return null;
 		}
-		return null;
 	}
 }

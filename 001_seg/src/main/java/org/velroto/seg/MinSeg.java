@@ -2,9 +2,11 @@ package org.velroto.seg;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
@@ -15,7 +17,7 @@ import org.velroto.util.OriginalData;
  * 
  */
 public class MinSeg {
-	private static MinSeg seg;
+	private static volatile MinSeg seg;
 	private Socket socket;
 	private ObjectOutputStream out;
 	private BufferedReader in;
@@ -59,15 +61,17 @@ public class MinSeg {
 					.getInputStream(), "utf-8"));
 		} catch (UnknownHostException e) {
 			System.out.println("服务器找不到");
+			throw new UncheckedIOException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
 	/**
 	 * 用来向最短路径分词服务器发送待分词的字符串
 	 */
-	public String seg(String data) {
+	public String seg(String data) throws IOException {
 		if (data != null && data.length() != 0) {
 			OriginalData od = new OriginalData();
 			od.setType(1);// 设置为最短路径分词的类型
@@ -80,14 +84,16 @@ public class MinSeg {
 					re = in.readLine();
 					out.reset();
 				}
+				if (re == null)
+					throw new EOFException("服务器关闭了连接");
 				return re;
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 		} else {
 			System.out.println("输入的字符串不能为空");
 			return null;
 		}
-		return null;
 	}
 }

@@ -16,10 +16,12 @@ public class Result {
 		String[] words = str.split(" ");
 		for (String word : words) {
 			int index = word.lastIndexOf("/");
-			String sen = word.substring(0, index);
-			String speech = word.substring(index + 1);
-			Word w = new Word(sen, speech);
-			wrodList.add(w);
+			if (index >= 0) {
+				String sen = word.substring(0, index);
+				String speech = word.substring(index + 1);
+				Word w = new Word(sen, speech);
+				wrodList.add(w);
+			}
 		}
 	}
 

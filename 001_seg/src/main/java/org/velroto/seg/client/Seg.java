@@ -10,7 +10,7 @@ import org.velroto.seg.MinSeg;
  * 
  */
 public class Seg {
-	private static Seg seg;
+	private static volatile Seg seg;
 	private MaxSeg maxSeg;// 最长匹配分词
 	private MinSeg minSeg;// 最短路径分词
 	private UserDict userDict;// 用户词典
@@ -72,6 +72,10 @@ public class Seg {
 			System.exit(0);
 		}
 		String segmented = maxSeg(str);
+		// 输入为空时没有分词结果，直接返回
+		if (segmented == null) {
+			return null;
+		}
 		Result result = new Result(segmented);
 		Result afResult = userDict.combin(result);
 		return afResult.getText();

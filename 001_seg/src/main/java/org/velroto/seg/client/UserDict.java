@@ -46,11 +46,11 @@ class UserDict {
 			String[] strs = line.split("\\s+");// 按一个或多个空白字符分隔
 			if (strs.length > 2) {
 				System.out.println("词典加载失败，典格式不对.....");
-				System.exit(0);
+				System.exit(1);
 			}
 			if (strs[0].length() > 20) {
 				System.out.println("词典加载失败，一个词的长度不能超过20个字符");
-				System.exit(0);
+				System.exit(1);
 			}
 			maxLen = Math.max(maxLen, strs[0].length());
 

@@ -3,6 +3,8 @@ package org.velroto.seg.client;
 import java.io.IOException;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 
 /**
@@ -10,7 +12,7 @@ import org.apache.commons.httpclient.methods.PostMethod;
  */
 public class Seg {
 
-    private static Seg seg = null;
+    private static volatile Seg seg = null;
 
     public static Seg getInstance(String uri, String user, String secret) {
 
@@ -125,6 +127,9 @@ public class Seg {
             // 请求前暂停100毫秒
             Thread.sleep(100);
             httpClient.executeMethod(postMethod);
+            if (postMethod.getStatusCode() != HttpStatus.SC_OK) {
+                throw new HttpException(postMethod.getStatusLine().toString());
+            }
             re = postMethod.getResponseBodyAsString().trim();
         } catch (Exception e) {
             // 请求失败时重试一次
@@ -157,6 +162,9 @@ public class Seg {
 
             Thread.sleep(100);
             httpClient.executeMethod(postMethod);
+            if (postMethod.getStatusCode() != HttpStatus.SC_OK) {
+                throw new HttpException(postMethod.getStatusLine().toString());
+            }
             re = postMethod.getResponseBodyAsString().trim();
         } catch (Exception e) {
 
@@ -176,11 +184,16 @@ public class Seg {
             System.out.println(("Seg server failed to respond, will retry in 300ms"));
             Thread.sleep(300);
             httpClient.executeMethod(postMethod);
+            if (postMethod.getStatusCode() != HttpStatus.SC_OK) {
+                throw new HttpException(postMethod.getStatusLine().toString());
+            }
             re = postMethod.getResponseBodyAsString().trim();
 
         } catch (Exception e) {
             System.out.println(("Seg server retry failed"));
             return "error---" + e.toString();
+        } finally {
+            postMethod.abort();
         }
         return re;
     }

@@ -48,11 +48,11 @@ class UserDict {
 			String[] parts = line.split("\\s+");
 			if (parts.length > 2) {
 				System.out.println("词典加载失败，典格式不对.....");
-				System.exit(0);
+				System.exit(1);
 			}
 			if (parts[0].length() > 20) {
 				System.out.println("词典加载失败，一个词的长度不能超过20个字符");
-				System.exit(0);
+				System.exit(1);
 			}
 			maxLen = Math.max(maxLen, parts[0].length());
 			if (parts.length == 2) {

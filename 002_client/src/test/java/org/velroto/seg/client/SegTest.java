@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.velroto.seg.server.SegServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 public class SegTest {
     private static SegServer server;
@@ -43,7 +47,7 @@ public class SegTest {
     }
 
     @Test
-    public void unreachableServiceAnswersErrorAfterOneRetry() throws IOException {
+    public void failingServiceAnswersErrorAfterOneRetry() throws IOException {
         server.stop();
         try {
             long begin = System.currentTimeMillis();
@@ -51,6 +55,20 @@ public class SegTest {
             assertTrue(System.currentTimeMillis() - begin >= 300);
             assertTrue(answer, answer.startsWith("error---"));
             assertEquals(answer, seg.segWithUserDictionary("研究生命起源"));
+
+            HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8888), 0);
+            failing.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            failing.start();
+            try {
+                answer = seg.maxSeg("研究生命起源");
+                assertTrue(answer, answer.startsWith("error---"));
+                assertEquals(answer, seg.segWithUserDictionary("研究生命起源"));
+            } finally {
+                failing.stop(0);
+            }
         } finally {
             server = SegServer.start();
         }

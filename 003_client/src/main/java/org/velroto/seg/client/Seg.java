@@ -5,6 +5,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -12,7 +13,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 public class Seg {
-	private static Seg seg;
+	private static volatile Seg seg;
 	private HttpClient httpclient;
 	private String uri;
 
@@ -67,9 +68,13 @@ public class Seg {
 			HttpResponse response = httpclient.execute(httppost);
 
 			re = EntityUtils.toString(response.getEntity(), "utf-8");
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				re = "error---" + response.getStatusLine();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			re = "error---" + e;
 		}
 
 		return re;
@@ -93,9 +98,13 @@ public class Seg {
 			HttpResponse response = httpclient.execute(httppost);
 
 			re = EntityUtils.toString(response.getEntity(), "utf-8");
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				re = "error---" + response.getStatusLine();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			re = "error---" + e;
 		}
 
 		return re;

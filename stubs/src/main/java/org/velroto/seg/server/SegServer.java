@@ -38,6 +38,7 @@ public class SegServer {
 
 	private final ServerSocket serverSocket;
 	private final HttpServer httpServer;
+	private final Thread acceptor;
 
 	private SegServer() throws IOException {
 		// HanLP 在第一次分词时加载词典，先加载好再监听
@@ -48,7 +49,7 @@ public class SegServer {
 		httpServer = HttpServer.create(new InetSocketAddress(loopback, 8888), 0);
 		httpServer.createContext("/", this::answer);
 		httpServer.start();
-		daemon(this::accept);
+		acceptor = daemon(this::accept);
 	}
 
 	/**
@@ -62,7 +63,8 @@ public class SegServer {
 		httpServer.stop(0);
 		try {
 			serverSocket.close();
-		} catch (IOException e) {
+			acceptor.join();// 监听线程退出后端口才真正关闭
+		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
 		}
 	}
@@ -80,10 +82,11 @@ public class SegServer {
 		return sb.toString();
 	}
 
-	private static void daemon(Runnable task) {
+	private static Thread daemon(Runnable task) {
 		Thread thread = new Thread(task);
 		thread.setDaemon(true);
 		thread.start();
+		return thread;
 	}
 
 	private void accept() {
