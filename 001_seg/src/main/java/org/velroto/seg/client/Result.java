@@ -8,11 +8,11 @@ import java.util.LinkedList;
  */
 public class Result {
 	private String text;
-	private LinkedList<Word> wrodList;
+	private LinkedList<Word> wordList;
 
 	public Result(String str) {// 指定的字符串
 		text = str;
-		wrodList = new LinkedList<Word>();
+		wordList = new LinkedList<Word>();
 		String[] words = str.split(" ");
 		for (String word : words) {
 			int index = word.lastIndexOf("/");
@@ -20,13 +20,13 @@ public class Result {
 				String sen = word.substring(0, index);
 				String speech = word.substring(index + 1);
 				Word w = new Word(sen, speech);
-				wrodList.add(w);
+				wordList.add(w);
 			}
 		}
 	}
 
 	public Result(LinkedList<Word> list) {
-		wrodList = list;
+		wordList = list;
 		StringBuilder sb = new StringBuilder();
 		for (Word w : list) {
 			sb.append(w.getSentence());
@@ -45,12 +45,12 @@ public class Result {
 		this.text = text;
 	}
 
-	public LinkedList<Word> getWrodList() {
-		return wrodList;
+	public LinkedList<Word> getWordList() {
+		return wordList;
 	}
 
-	public void setWrodList(LinkedList<Word> wrodList) {
-		this.wrodList = wrodList;
+	public void setWordList(LinkedList<Word> wordList) {
+		this.wordList = wordList;
 	}
 
 }

@@ -70,7 +70,7 @@ class UserDict {
 
 	public Result combin(Result preResult) {
 		LinkedList<Word> aftList = new LinkedList<Word>();
-		LinkedList<Word> preList = preResult.getWrodList();
+		LinkedList<Word> preList = preResult.getWordList();
 		Word w1 = null, w2;
 		int flag;
 		while ((w1 = preList.poll()) != null) {

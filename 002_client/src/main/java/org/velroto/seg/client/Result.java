@@ -7,12 +7,12 @@ import java.util.LinkedList;
  */
 public class Result {
     private String text;
-    private LinkedList<Word> wrodList;
+    private LinkedList<Word> wordList;
 
     public Result(String text) {
         this.text = text;
 
-        wrodList = new LinkedList<>();
+        wordList = new LinkedList<>();
         String[] words = text.split(" ");
 
         for (String word : words) {
@@ -21,13 +21,13 @@ public class Result {
                 String sen = word.substring(0, index);
                 String speech = word.substring(index + 1);
                 Word w = new Word(sen, speech);
-                wrodList.add(w);
+                wordList.add(w);
             }
         }
     }
 
     public Result(LinkedList<Word> wordList) {
-        wrodList = wordList;
+        this.wordList = wordList;
 
         StringBuilder sb = new StringBuilder();
         for (Word w : wordList) {
@@ -48,12 +48,12 @@ public class Result {
         this.text = text;
     }
 
-    public LinkedList<Word> getWrodList() {
-        return wrodList;
+    public LinkedList<Word> getWordList() {
+        return wordList;
     }
 
-    public void setWrodList(LinkedList<Word> wrodList) {
-        this.wrodList = wrodList;
+    public void setWordList(LinkedList<Word> wordList) {
+        this.wordList = wordList;
     }
 
 }

@@ -72,7 +72,7 @@ class UserDict {
 
 	public Result combin(Result preResult) {
 		LinkedList<Word> aftList = new LinkedList<Word>();
-		LinkedList<Word> preList = preResult.getWrodList();
+		LinkedList<Word> preList = preResult.getWordList();
 		Word w1 = null;
 		while ((w1 = preList.poll()) != null) {
 			StringBuilder sb = new StringBuilder(w1.getSentence());
