@@ -77,7 +77,7 @@ public class Seg {
 			return null;
 		}
 		Result result = new Result(segmented);
-		Result afResult = userDict.combin(result);
+		Result afResult = userDict.combine(result);
 		return afResult.getText();
 	}
 

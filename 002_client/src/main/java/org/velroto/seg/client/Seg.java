@@ -99,7 +99,7 @@ public class Seg {
             return response;
         }
         Result preResult = new Result(response);
-        Result aftResult = userDict.combin(preResult);
+        Result aftResult = userDict.combine(preResult);
 
         return aftResult.getText();
     }

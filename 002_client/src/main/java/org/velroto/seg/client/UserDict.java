@@ -70,7 +70,7 @@ class UserDict {
 		return wordMap.containsKey(sen);
 	}
 
-	public Result combin(Result preResult) {
+	public Result combine(Result preResult) {
 		LinkedList<Word> aftList = new LinkedList<Word>();
 		LinkedList<Word> preList = preResult.getWordList();
 		Word w1 = null;
