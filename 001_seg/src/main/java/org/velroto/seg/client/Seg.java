@@ -48,25 +48,20 @@ public class Seg {
 	 * 根据最长匹配算法得到的分词效果
 	 */
 	public String maxSeg(String str) throws IOException {
-		String re = "";
-		re = maxSeg.seg(str);
-		return re;
+		return maxSeg.seg(str);
 	}
 
 	/**
 	 * 根据最短路径算法得到分词效果
 	 */
 	public String minSeg(String str) throws IOException {
-		String re = null;
-		re = minSeg.seg(str);
-		return re;
+		return minSeg.seg(str);
 	}
 
 	/**
 	 * 基于用户词典的分词结果，必须要设置用户词典，否则程序退出
 	 */
 	public String segWithUserDictionary(String str) throws IOException {
-		String re = null;
 		if (userDict == null) {
 			System.out.println("segWithUserDictionary失败，请先设置用户词典");
 			System.exit(0);
@@ -77,8 +72,8 @@ public class Seg {
 			return null;
 		}
 		Result result = new Result(segmented);
-		Result afResult = userDict.combine(result);
-		return afResult.getText();
+		Result aftResult = userDict.combine(result);
+		return aftResult.getText();
 	}
 
 	protected void close() {

@@ -96,7 +96,6 @@ class UserDict {
 				sb.append(preList.poll().getSentence());
 			aftList.add(new Word(sb.toString(), speech));
 		}
-		Result aftResult = new Result(aftList);
-		return aftResult;
+		return new Result(aftList);
 	}
 }

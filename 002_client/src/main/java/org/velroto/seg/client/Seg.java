@@ -181,7 +181,7 @@ public class Seg {
     public synchronized String retry(PostMethod postMethod) {
         String re = null;
         try {
-            System.out.println(("Seg server failed to respond, will retry in 300ms"));
+            System.out.println("Seg server failed to respond, will retry in 300ms");
             Thread.sleep(300);
             httpClient.executeMethod(postMethod);
             if (postMethod.getStatusCode() != HttpStatus.SC_OK) {
@@ -190,7 +190,7 @@ public class Seg {
             re = postMethod.getResponseBodyAsString().trim();
 
         } catch (Exception e) {
-            System.out.println(("Seg server retry failed"));
+            System.out.println("Seg server retry failed");
             return "error---" + e.toString();
         } finally {
             postMethod.abort();

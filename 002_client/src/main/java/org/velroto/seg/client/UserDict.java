@@ -100,8 +100,7 @@ class UserDict {
 			}
 			aftList.add(new Word(sb.toString(), speech));
 		}
-		Result aftResult = new Result(aftList);
-		return aftResult;
+		return new Result(aftList);
 	}
 
 }
